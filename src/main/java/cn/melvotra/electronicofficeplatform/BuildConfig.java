@@ -1,0 +1,6 @@
+package cn.melvotra.electronicofficeplatform;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

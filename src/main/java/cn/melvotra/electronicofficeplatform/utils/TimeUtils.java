@@ -1,0 +1,5 @@
+package cn.melvotra.electronicofficeplatform.utils;
+
+public class TimeUtils {
+
+}
