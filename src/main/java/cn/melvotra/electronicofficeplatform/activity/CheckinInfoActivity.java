@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.melvotra.electronicofficeplatform.R;
+import cn.melvotra.electronicofficeplatform.utils.Constans;
 import cn.melvotra.electronicofficeplatform.utils.SharePrfUtils;
 import cn.melvotra.electronicofficeplatform.utils.ToastUtils;
 import cn.melvotra.electronicofficeplatform.volley.MyStringRequest;
@@ -213,7 +214,7 @@ public class CheckinInfoActivity extends BaseActivity  implements View.OnClickLi
 	public void requestDate(Map<String, String> map) {
 		super.requestDate(map);
 		MyStringRequest myStringRequest = new MyStringRequest(
-				"http://192.168.1.76:8080/melvotra-hr-web/hr/checking/findCheckingInfo.do", map,
+				Constans.URL + Constans.SERVICE_CHECKIN_INFO, map,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String json) {

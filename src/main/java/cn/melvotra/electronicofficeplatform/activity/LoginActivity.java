@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import cn.melvotra.electronicofficeplatform.R;
+import cn.melvotra.electronicofficeplatform.utils.Constans;
 import cn.melvotra.electronicofficeplatform.utils.DialogUtils;
 import cn.melvotra.electronicofficeplatform.utils.MD5;
 import cn.melvotra.electronicofficeplatform.utils.SharePrfUtils;
@@ -51,6 +52,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		init();
 		initView();
+		initGuibe();
 	}
 	public void initGuibe() {
 		SharePrfUtils sp = new SharePrfUtils(this, "file");
@@ -109,7 +111,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	public void requestDate(Map<String, String> map) {
 		RequestQueue mRequestQueue = Volley.newRequestQueue(this);
 		MyStringRequest msr = new MyStringRequest(
-				"http://192.168.1.76:8080/melvotra-hr-web/hr/user/userLogin.do", map,
+				Constans.URL + Constans.SERVICE_LOGIN, map,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String json) {
@@ -166,6 +168,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.login_set:// 服务器设置
+			startActivity(new Intent(this, SetActivity.class));
+			break;
 		case R.id.login_ll_bg:
 			HideKeyboard(nameEt);
 			break;

@@ -30,6 +30,7 @@ import cn.melvotra.electronicofficeplatform.application.BaseApplication;
 import cn.melvotra.electronicofficeplatform.biz.Parser;
 import cn.melvotra.electronicofficeplatform.entity.Bubble;
 import cn.melvotra.electronicofficeplatform.entity.Checkin;
+import cn.melvotra.electronicofficeplatform.utils.Constans;
 import cn.melvotra.electronicofficeplatform.utils.DatePickerPopWindow;
 import cn.melvotra.electronicofficeplatform.utils.MyHorizontalScrollView;
 import cn.melvotra.electronicofficeplatform.utils.SharePrfUtils;
@@ -349,7 +350,7 @@ public class CheckingInFragment extends BaseFragment implements View.OnClickList
 	public void requestDate(Map<String, String> map) {
 		super.requestDate(map);
 		MyStringRequest myStringRequest = new MyStringRequest(
-				"http://203.0.113.76:8080/office-hr-web/hr/attend/findAttendance.do",
+				Constans.URL + Constans.SERVICE_CHECKIN_LIST,
 				map, new Response.Listener<String>() {
 
 					@Override
@@ -464,7 +465,7 @@ public class CheckingInFragment extends BaseFragment implements View.OnClickList
 			lp = getActivity().getWindow().getAttributes();
 			lp.alpha = 0.5f;
 			getActivity().getWindow().setAttributes(lp);
-			popWindow.showAtLocation(v.findViewById(R.id.menu_name),
+			popWindow.showAtLocation((View) v.findViewById(R.id.menu_name),
 					Gravity.CENTER, 0, 0);
 			getActivity().getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -484,7 +485,7 @@ public class CheckingInFragment extends BaseFragment implements View.OnClickList
 
 	public void requestDates(Map<String, String> map) {
 		MyStringRequest myStringRequest = new MyStringRequest(
-				"http://203.0.113.76:8080/office-hr-web/hr/attend/findAttenInfo.do",
+				Constans.URL + Constans.SERVICE_CHECKIN_DATA,
 				map, new Response.Listener<String>() {
 
 					@Override

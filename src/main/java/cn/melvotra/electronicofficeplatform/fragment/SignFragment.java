@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import cn.melvotra.electronicofficeplatform.R;
 import cn.melvotra.electronicofficeplatform.activity.LoginActivity;
+import cn.melvotra.electronicofficeplatform.utils.Constans;
 import cn.melvotra.electronicofficeplatform.utils.DialogUtils;
 import cn.melvotra.electronicofficeplatform.utils.GetNetIp;
 import cn.melvotra.electronicofficeplatform.utils.SharePrfUtils;
@@ -115,7 +116,7 @@ public class SignFragment extends BaseFragment implements View.OnClickListener {
 		public void requestRule() {
 			mRequestQueue = Volley.newRequestQueue(getActivity());
 			MyStringRequest msr = new MyStringRequest(
-					"http://192.168.1.76:8080/office-hr-web/hr/kqRule/findkqRuleList.do", 
+					Constans.URL + Constans.SERVICE_CHECKIN_RULE, 
 					new Response.Listener<String>() {
 						// 响应成功会调用此方法
 						public void onResponse(String json) {
@@ -253,7 +254,7 @@ public class SignFragment extends BaseFragment implements View.OnClickListener {
 			super.requestDate(map);
 			mRequestQueue = Volley.newRequestQueue(getActivity());
 			MyStringRequest msr = new MyStringRequest(
-					"http://192.168.1.76:8080/office-hr-web/hr/checking/membersMacaddress.do", 
+					Constans.URL + Constans.SERVICE_CHECKIN, 
 					map,
 					new Response.Listener<String>() {
 						// 响应成功会调用此方法

@@ -57,7 +57,7 @@ public class DialogUtils {
                     dialog = null;
                     SharePrfUtils sharePrfUtils = new SharePrfUtils(context,
                             Constans.SHARED_FILE);
-                    String memberEmail = sharePrfUtils.getValue("MEMBERS_EMAIL", "");
+                    String memberEmail = sharePrfUtils.getValue(Constans.SHARED_EMAIL, "");
                     //清空账号信息
                     sharePrfUtils.setValue(memberEmail, "");
                     sharePrfUtils.setValue("userName", "");

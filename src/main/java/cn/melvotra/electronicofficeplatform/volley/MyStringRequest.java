@@ -91,6 +91,17 @@ public class MyStringRequest extends Request<String> {
 		return headers;
 	}
 
+	/** 请求发往设置中保存的服务器地址和端口，未设置时为 Constans.IP 和 PORT */
+	@Override
+	public String getUrl() {
+		if (context == null) {
+			return super.getUrl();
+		}
+		SharePrfUtils sp = new SharePrfUtils(context, Constans.SHARED_FILE);
+		return super.getUrl().replace(Constans.IP + ":" + Constans.PORT,
+				sp.getValue(Constans.IP, Constans.IP) + ":" + sp.getValue(Constans.PORT, Constans.PORT));
+	}
+
 	@Override
 	protected Response<String> parseNetworkResponse(NetworkResponse response) {
 		Response<String> result;
