@@ -10,12 +10,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -32,6 +35,8 @@ import stubs.HrServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
 	protected HrServer hr;
+	/** The MainActivity that login() opened, to take it through its lifecycle. */
+	protected ActivityController<MainActivity> mainScreen;
 
 	@Before
 	public void startServer() throws IOException {
@@ -67,6 +72,17 @@ public abstract class AppTestSupport {
 		}
 	}
 
+	/** Runs the main looper for the given real time, so that requests in flight can answer. */
+	protected static void runFor(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	/** The live network threads of all request queues. */
+	protected static long requestThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+	}
+
 	protected static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
@@ -98,7 +114,8 @@ public abstract class AppTestSupport {
 	protected MainActivity login(String userNo, String password) {
 		pointAtServer();
 		LoginActivity login = typeLogin(userNo, password);
-		MainActivity main = start(MainActivity.class, waitForStarted(login, MainActivity.class));
+		mainScreen = Robolectric.buildActivity(MainActivity.class, waitForStarted(login, MainActivity.class)).setup();
+		MainActivity main = mainScreen.get();
 		waitFor(() -> !text(main, R.id.tv_am_daka).getText().toString().isEmpty());
 		return main;
 	}

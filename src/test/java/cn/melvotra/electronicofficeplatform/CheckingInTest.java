@@ -14,17 +14,25 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.Map;
 
 import cn.melvotra.electronicofficeplatform.activity.CheckinInfoActivity;
 import cn.melvotra.electronicofficeplatform.activity.LoginActivity;
 import cn.melvotra.electronicofficeplatform.activity.MainActivity;
+import cn.melvotra.electronicofficeplatform.adapter.CheckinAdapter;
+import cn.melvotra.electronicofficeplatform.entity.Checkin;
+import cn.melvotra.electronicofficeplatform.utils.Constans;
 
 /** J7 attendance records and the month picker, J8 a day's detail. */
 public class CheckingInTest extends AppTestSupport {
@@ -120,7 +128,10 @@ public class CheckingInTest extends AppTestSupport {
 		int today = LocalDate.now().getDayOfMonth();
 		waitForDays(main, today);
 		days(main).performItemClick(null, today - 1, 0);
-		CheckinInfoActivity info = start(CheckinInfoActivity.class, waitForStarted(main, CheckinInfoActivity.class));
+		long threads = requestThreads();
+		ActivityController<CheckinInfoActivity> detail = Robolectric.buildActivity(CheckinInfoActivity.class,
+				waitForStarted(main, CheckinInfoActivity.class)).setup();
+		CheckinInfoActivity info = detail.get();
 
 		Map<String, Object> clocking = hr.clockings.get(0);
 		assertTrue(text(info, R.id.tv_time).getText().toString().startsWith(LocalDate.now() + "(星期"));
@@ -132,6 +143,48 @@ public class CheckingInTest extends AppTestSupport {
 		assertEquals("", text(info, R.id.tv_pm_time).getText().toString());
 		info.findViewById(R.id.rl_title_back).performClick();
 		assertTrue(info.isFinishing());
+		detail.pause().stop().destroy();
+		waitFor(() -> requestThreads() == threads);
+	}
+
+	@Test
+	public void noServerStopsTheLoadingAndShowsTheList() {
+		MainActivity main = login("1001", "123456");
+		hr.stop();
+		select(main, 3);
+		waitForToast("查询失败，请检查网络!");
+		assertEquals(View.VISIBLE, days(main).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.ll_chechin).getVisibility());
+	}
+
+	@Test
+	public void leavingBeforeTheRecordsFailIsQuiet() throws IOException {
+		MainActivity main = login("1001", "123456");
+		try (ServerSocket silent = new ServerSocket(0)) {
+			silent.setSoTimeout(10000);
+			prefs().setValue(Constans.PORT, "" + silent.getLocalPort());
+			select(main, 3);
+			silent.accept().close();
+			mainScreen.pause().stop().destroy();
+		}
+		runFor(1000);
+	}
+
+	@Test
+	public void rowsShowOnlyTheirOwnDay() {
+		Checkin late = new Checkin();
+		late.setCalendar("2016-05-09");
+		late.setMorningWorkType("A");
+		late.setAfternoonWorkType("C");
+		Checkin undated = new Checkin();
+		undated.setCalendar("");
+		undated.setMorningWorkType("A");
+		CheckinAdapter adapter = new CheckinAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(late, undated));
+		View row = adapter.getView(0, null, null);
+		assertEquals("出勤", text(row, R.id.tv_pm1).getText().toString());
+		adapter.getView(1, row, null);
+		assertEquals("", text(row, R.id.tv_am).getText().toString());
+		assertEquals("", text(row, R.id.tv_pm1).getText().toString());
 	}
 
 	@Test

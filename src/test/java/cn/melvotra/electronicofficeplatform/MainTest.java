@@ -36,6 +36,7 @@ public class MainTest extends AppTestSupport {
 		assertEquals("上下班打卡", main.tvTitle.getText().toString());
 		assertEquals(SignFragment.class, page(main));
 		assertEquals(0f, pageOffset(main), 0);
+		long threads = requestThreads();
 
 		main.findViewById(R.id.rl_title_back).performClick();
 		idleFor(300);
@@ -60,6 +61,8 @@ public class MainTest extends AppTestSupport {
 			assertEquals(pages[i], page(main));
 			assertEquals(0f, pageOffset(main), 0);
 		}
+		// The pages left behind have stopped their request threads.
+		waitFor(() -> requestThreads() == threads);
 	}
 
 	@Test

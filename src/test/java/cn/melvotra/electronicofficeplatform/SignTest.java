@@ -52,6 +52,15 @@ public class SignTest extends AppTestSupport {
 	}
 
 	@Test
+	public void leavingBeforeTheIpIsKnownClocksNothing() {
+		MainActivity main = login("1001", "123456");
+		main.findViewById(R.id.sign_morning_work).performClick();
+		mainScreen.pause().stop().destroy();
+		runFor(1000);
+		assertTrue(hr.clockings.isEmpty());
+	}
+
+	@Test
 	public void expiredSessionGoesBackToLogin() {
 		MainActivity main = login("1001", "123456");
 		hr.sessions.clear();

@@ -16,6 +16,12 @@ public class BaseActivity extends FragmentActivity{
 	    // 初始化Volley对象
         mRequestQueue = Volley.newRequestQueue(this);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 停止请求队列的线程
+		mRequestQueue.stop();
+	}
 	public void initView(){//初始化控件
 	}
 	public void request(){

@@ -24,10 +24,8 @@ import cn.melvotra.electronicofficeplatform.utils.ToastUtils;
 import cn.melvotra.electronicofficeplatform.volley.MyStringRequest;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -109,7 +107,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	public void requestDate(Map<String, String> map) {
-		RequestQueue mRequestQueue = Volley.newRequestQueue(this);
 		MyStringRequest msr = new MyStringRequest(
 				Constans.URL + Constans.SERVICE_LOGIN, map,
 				new Response.Listener<String>() {
@@ -150,6 +147,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 							}
 						} catch (Exception e) {
 							System.out.println(e.toString());
+							ToastUtils.showShortMsg("登录失败！", LoginActivity.this);
 						}
 					}
 				}, new Response.ErrorListener() {

@@ -79,14 +79,11 @@ public class CheckinAdapter extends BaseAdapter {
             } else {
                 holder.tvAM.setText(map.get("status"));
             }
-            // Both branches above set the same text. A null color from a failed date parse makes
-            // parseColor throw.
+            // Both branches above set the same text.
             holder.tvAM.setTextColor(Color.parseColor(map.get("color")));
         } else {
             holder.tvAM.setText("");
         }
-        // With no afternoon type, tvPM1 keeps the text and color of whatever row this view showed
-        // before.
         if (!TextUtils.isEmpty(checkin.getAfternoonWorkType())) {
             Map<String, String> map = changeStatus("PM", checkin.getAfternoonWorkType().charAt(0), checkin.getCalendar());
             if (!TextUtils.isEmpty(map.get("status"))) {
@@ -95,6 +92,8 @@ public class CheckinAdapter extends BaseAdapter {
                 holder.tvPM1.setText("");
             }
             holder.tvPM1.setTextColor(Color.parseColor(map.get("color")));
+        } else {
+            holder.tvPM1.setText("");
         }
         return convertView;
     }
@@ -205,6 +204,9 @@ public class CheckinAdapter extends BaseAdapter {
 
         } catch (ParseException e1) {
             e1.printStackTrace();
+            // 日期无法解析时显示为空白
+            map.put("status", "");
+            map.put("color", "#ffffff");
         }
 
 

@@ -62,11 +62,10 @@ public class SlidingMenuAdapter extends BaseAdapter {
 		}
 		// The tag must be the String "0" or "1"; an Integer tag matches neither branch.
 		if (listData.get("tag").equals("0")) {
+			holder.ivMenuView.setVisibility(View.VISIBLE);
 			holder.LoyoutItem1.setVisibility(View.VISIBLE);
 			holder.LoyoutItem2.setVisibility(View.GONE);
 			holder.tvTwoMenu.setText(listData.get("title").toString());
-			// Divider visibility is only ever set to GONE for these titles and never reset here,
-			// so a recycled view keeps whatever visibility it had before.
 			if (listData.get("title").toString().contains("考勤")) {
 				holder.ivMenuView.setVisibility(View.GONE);
 			}
@@ -77,6 +76,7 @@ public class SlidingMenuAdapter extends BaseAdapter {
 				holder.ivMenuView.setVisibility(View.GONE);
 			}
 		} else if (listData.get("tag").equals("1")) {
+			holder.ivMenuView.setVisibility(View.VISIBLE);
 			holder.LoyoutItem1.setVisibility(View.GONE);
 			holder.LoyoutItem2.setVisibility(View.VISIBLE);
 			holder.tvMenu.setText(listData.get("title").toString());
@@ -92,7 +92,6 @@ public class SlidingMenuAdapter extends BaseAdapter {
 				holder.ivMenuView.setVisibility(View.GONE);
 			}
 			if (listData.get("title").toString().contains("修改密码")) {
-				// Only a "修改密码" item makes the divider visible again.
 				holder.ivMenuView.setVisibility(View.VISIBLE);
 			}
 		}

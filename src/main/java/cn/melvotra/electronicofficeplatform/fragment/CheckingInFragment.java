@@ -388,6 +388,10 @@ public class CheckingInFragment extends BaseFragment implements View.OnClickList
 
 						} catch (Exception e) {
 							System.out.println(e.toString());
+							lvcheckIn.setVisibility(View.VISIBLE);
+							llcheckIn.setVisibility(View.GONE);
+							animationDrawable.stop();
+							animation.cancel();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -395,6 +399,10 @@ public class CheckingInFragment extends BaseFragment implements View.OnClickList
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						ToastUtils.showLongMsg("查询失败，请检查网络!", getActivity());
+						lvcheckIn.setVisibility(View.VISIBLE);
+						llcheckIn.setVisibility(View.GONE);
+						animationDrawable.stop();
+						animation.cancel();
 					}
 				}, getActivity());
 		mRequestQueue.add(myStringRequest);

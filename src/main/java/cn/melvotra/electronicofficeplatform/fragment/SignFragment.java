@@ -29,7 +29,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,7 +113,6 @@ public class SignFragment extends BaseFragment implements View.OnClickListener {
     }
 	// 考勤时间的请求
 		public void requestRule() {
-			mRequestQueue = Volley.newRequestQueue(getActivity());
 			MyStringRequest msr = new MyStringRequest(
 					Constans.URL + Constans.SERVICE_CHECKIN_RULE, 
 					new Response.Listener<String>() {
@@ -252,7 +250,6 @@ public class SignFragment extends BaseFragment implements View.OnClickListener {
 		@Override
 		public void requestDate(Map<String, String> map) {
 			super.requestDate(map);
-			mRequestQueue = Volley.newRequestQueue(getActivity());
 			MyStringRequest msr = new MyStringRequest(
 					Constans.URL + Constans.SERVICE_CHECKIN, 
 					map,
@@ -271,6 +268,7 @@ public class SignFragment extends BaseFragment implements View.OnClickListener {
 										"starttime");
 								DialogUtils.showTipDialog(getActivity(),remark);
 							}else{
+								DialogUtils.dismissDialog1();
 								ToastUtils.showLongMsg("sid过期，请重新登录!", getActivity());
 								Intent intent = new Intent(getActivity(),
 										LoginActivity.class);
@@ -331,7 +329,10 @@ public class SignFragment extends BaseFragment implements View.OnClickListener {
 	      Bundle bundle=msg.getData();
 	      String ip=bundle.getString("ip");
 	      String type=bundle.getString("type");
-	      request(ip,type);
+	      // 查询IP期间已离开页面时不再打卡
+	      if (getActivity() != null) {
+	        request(ip,type);
+	      }
 	    }
 	  };
 }
