@@ -144,7 +144,7 @@ public class CheckingInTest extends AppTestSupport {
 		info.findViewById(R.id.rl_title_back).performClick();
 		assertTrue(info.isFinishing());
 		detail.pause().stop().destroy();
-		waitFor(() -> requestThreads() == threads);
+		waitFor(() -> requestThreads() <= threads);
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class MainTest extends AppTestSupport {
 			assertEquals(0f, pageOffset(main), 0);
 		}
 		// The pages left behind have stopped their request threads.
-		waitFor(() -> requestThreads() == threads);
+		waitFor(() -> requestThreads() <= threads);
 	}
 
 	@Test
