@@ -34,7 +34,7 @@ import cn.melvotra.electronicofficeplatform.adapter.CheckinAdapter;
 import cn.melvotra.electronicofficeplatform.entity.Checkin;
 import cn.melvotra.electronicofficeplatform.utils.Constans;
 
-/** J7 attendance records and the month picker, J8 a day's detail. */
+/** Attendance records and the month picker, a day's detail. */
 public class CheckingInTest extends AppTestSupport {
 	private static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("yyyy年MM月");
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import cn.melvotra.electronicofficeplatform.activity.MainActivity;
 
-/** J9 my information. */
+/** My information. */
 public class InformationTest extends AppTestSupport {
 
 	private static View rewardRow(MainActivity main, int position) {

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.melvotra.electronicofficeplatform.activity.LoginActivity;
 import cn.melvotra.electronicofficeplatform.activity.MainActivity;
 
-/** J1 first start, J2 log in. */
+/** First start, log in. */
 public class LoginTest extends AppTestSupport {
 
 	@Test

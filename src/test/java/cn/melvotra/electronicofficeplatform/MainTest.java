@@ -18,7 +18,7 @@ import cn.melvotra.electronicofficeplatform.fragment.InformationFragment;
 import cn.melvotra.electronicofficeplatform.fragment.PasswrodFragment;
 import cn.melvotra.electronicofficeplatform.fragment.SignFragment;
 
-/** J4 main screen and menu, J5 log out. */
+/** Main screen and menu, log out. */
 public class MainTest extends AppTestSupport {
 
 	/** How far the page has slid aside to show the menu. */

@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.melvotra.electronicofficeplatform.activity.LoginActivity;
 import cn.melvotra.electronicofficeplatform.activity.MainActivity;
 
-/** J10 change password. */
+/** Change password. */
 public class PasswordTest extends AppTestSupport {
 
 	private static void change(MainActivity main, String old, String password, String again) {

@@ -9,7 +9,7 @@ import cn.melvotra.electronicofficeplatform.activity.LoginActivity;
 import cn.melvotra.electronicofficeplatform.activity.MainActivity;
 import cn.melvotra.electronicofficeplatform.activity.SetActivity;
 
-/** J3 server settings. */
+/** Server settings. */
 public class SettingsTest extends AppTestSupport {
 
 	private SetActivity openSettings(LoginActivity login, String name, String address, String port) {

@@ -13,7 +13,7 @@ import cn.melvotra.electronicofficeplatform.activity.LoginActivity;
 import cn.melvotra.electronicofficeplatform.activity.MainActivity;
 import cn.melvotra.electronicofficeplatform.utils.GetNetIp;
 
-/** J6 clock in and out. */
+/** Clock in and out. */
 public class SignTest extends AppTestSupport {
 
 	@Test
