@@ -15,7 +15,7 @@ public class BaseApplication extends Application {
 	 * Handler kept on the application so other components can reach it through the getter and
 	 * setter.
 	 */
-	private Handler mCheckingInFragment;
+	private Handler mCheckingInHandler;
 
 	@Override
 	public void onCreate() {
@@ -24,12 +24,12 @@ public class BaseApplication extends Application {
 		
 
 	}
-	public Handler getmCheckingInFragment() {
-		return mCheckingInFragment;
+	public Handler getmCheckingInHandler() {
+		return mCheckingInHandler;
 	}
 
-	public void setmCheckingInFragment(Handler mCheckingInFragment) {
-		this.mCheckingInFragment = mCheckingInFragment;
+	public void setmCheckingInHandler(Handler mCheckingInHandler) {
+		this.mCheckingInHandler = mCheckingInHandler;
 	}
 	
 	

@@ -98,7 +98,7 @@ public class CheckingInFragment extends BaseFragment implements View.OnClickList
 	/**
 	 * 接收日期选择消息，重新请求所选月份的考勤数据
 	 */
-	private Handler mCheckingInFragment = new Handler() {
+	private Handler mCheckingInHandler = new Handler() {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
@@ -131,7 +131,7 @@ public class CheckingInFragment extends BaseFragment implements View.OnClickList
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		BaseApplication.app.setmCheckingInFragment(mCheckingInFragment);
+		BaseApplication.app.setmCheckingInHandler(mCheckingInHandler);
 
 		View view = inflater.inflate(R.layout.checking_in_fragment, container,
 				false);

@@ -46,7 +46,7 @@ public class SignFragment extends BaseFragment implements View.OnClickListener {
 	private Button signMorningWorkBtn;
 	private Button signMorningWorkOffBtn;
 	private Button signAfternoonWorkBtn;
-	private Button signMorningKnockOffBtn;
+	private Button signAfternoonKnockOffBtn;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -77,12 +77,12 @@ public class SignFragment extends BaseFragment implements View.OnClickListener {
 				.findViewById(R.id.sign_morning_work_off);
 		signAfternoonWorkBtn = (Button) view
 				.findViewById(R.id.sign_afternoon_work);
-		signMorningKnockOffBtn = (Button) view
+		signAfternoonKnockOffBtn = (Button) view
 				.findViewById(R.id.sign_afternoon_knock_off);
 		signMorningWorkBtn.setOnClickListener(this);
 		signMorningWorkOffBtn.setOnClickListener(this);
 		signAfternoonWorkBtn.setOnClickListener(this);
-		signMorningKnockOffBtn.setOnClickListener(this);
+		signAfternoonKnockOffBtn.setOnClickListener(this);
 	}
     @Override
 	public void request(String ip,String checkinType) {

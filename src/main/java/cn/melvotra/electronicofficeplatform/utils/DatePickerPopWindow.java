@@ -39,7 +39,7 @@ public class DatePickerPopWindow extends PopupWindow {
 				String text = String.format("%d年%02d月", startYear + year.getCurrentItem(),
 						month.getCurrentItem() + 1);
 				textView.setText(text);
-				BaseApplication.app.getmCheckingInFragment()
+				BaseApplication.app.getmCheckingInHandler()
 						.obtainMessage(CheckingInFragment.CHECKIN, text).sendToTarget();
 				dismiss();
 			}
