@@ -100,8 +100,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("site", "1");
 		map.put("userNo", nameEt.getText().toString());
-		String String = passwordEt.getText().toString();
-		String password = MD5.GetMD5Code(String);
+		String password = MD5.GetMD5Code(passwordEt.getText().toString());
 		map.put("userPass", password);
 		requestDate(map);
 	}
@@ -115,7 +114,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						try {
 							DialogUtils.dismissDialog1();// 取消dialog
 							HideKeyboard(passwordEt);// 关闭输入框
-							JSON.parseObject(json).getString("remark");
 							int state = JSON.parseObject(json).getIntValue(
 									"status");// 状态
 							String data = JSON.parseObject(json).getString(
@@ -211,7 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		mScrollView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				mScrollView.smoothScrollTo(0, (int) rlLoginBg.getBottom());
+				mScrollView.smoothScrollTo(0, rlLoginBg.getBottom());
 			}
 		}, 100);
 	}

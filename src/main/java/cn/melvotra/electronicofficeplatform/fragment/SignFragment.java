@@ -264,8 +264,6 @@ public class SignFragment extends BaseFragment implements View.OnClickListener {
 										"data");
 								String remark = JSON.parseObject(data).getString(
 										"remark");
-								String starttime = JSON.parseObject(json).getString(
-										"starttime");
 								DialogUtils.showTipDialog(getActivity(),remark);
 							}else{
 								DialogUtils.dismissDialog1();

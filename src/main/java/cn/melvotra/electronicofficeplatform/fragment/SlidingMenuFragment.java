@@ -46,7 +46,7 @@ public class SlidingMenuFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = (View) inflater.inflate(R.layout.left_menu_fragment,
+		View view = inflater.inflate(R.layout.left_menu_fragment,
 				container, false);
 		listView = (ListView) view.findViewById(R.id.menu_listview);
 		View headerView = View.inflate(getActivity(),

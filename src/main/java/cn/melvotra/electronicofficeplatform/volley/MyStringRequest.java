@@ -53,8 +53,7 @@ public class MyStringRequest extends Request<String> {
 
 	@Override
 	public RetryPolicy getRetryPolicy() { /* 设置请求时间，次数（默认 5s一次） */
-		RetryPolicy retryPolicy = new DefaultRetryPolicy(5 * 1000, 1, 1.0f);
-		return retryPolicy;
+		return new DefaultRetryPolicy(5 * 1000, 1, 1.0f);
 	}
 
 	public MyStringRequest(int method, String url, Map<String, String> params,
@@ -85,8 +84,7 @@ public class MyStringRequest extends Request<String> {
 		Map<String, String> headers = new HashMap<>();
 		if (context!=null) {
 			SharePrfUtils sharePrfUtils = new SharePrfUtils(context, Constans.SHARED_FILE);
-			String string = sharePrfUtils.getValue(Constans.SHARED_SID, "");
-			headers.put("Cookie", "JSESSIONID=" + string);
+			headers.put("Cookie", "JSESSIONID=" + sharePrfUtils.getValue(Constans.SHARED_SID, ""));
 		}
 		return headers;
 	}
