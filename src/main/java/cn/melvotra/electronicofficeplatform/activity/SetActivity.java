@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import cn.melvotra.electronicofficeplatform.R;
+import cn.melvotra.electronicofficeplatform.utils.Constans;
 import cn.melvotra.electronicofficeplatform.utils.SharePrfUtils;
 import cn.melvotra.electronicofficeplatform.utils.ToastUtils;
 
@@ -71,12 +72,12 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 !TextUtils.isEmpty(etAddress.getText().toString().trim()) &&
                 !TextUtils.isEmpty(etPort.getText().toString().trim())) {
 
-            // The keys in the "file" store are these literal strings; any reader must use the same
-            // keys to get the entered values.
+            // The keys in the "file" store are Constans.PROJECT, IP and PORT; MyStringRequest reads
+            // the address and port under the same keys.
             SharePrfUtils sharePrfUtils = new SharePrfUtils(this, "file");
-            sharePrfUtils.setValue("AttendanceSystem", etName.getText().toString().trim());
-            sharePrfUtils.setValue("192.168.1.76", etAddress.getText().toString().trim());
-            sharePrfUtils.setValue("8080", etPort.getText().toString().trim());
+            sharePrfUtils.setValue(Constans.PROJECT, etName.getText().toString().trim());
+            sharePrfUtils.setValue(Constans.IP, etAddress.getText().toString().trim());
+            sharePrfUtils.setValue(Constans.PORT, etPort.getText().toString().trim());
         }
 
 

@@ -176,9 +176,9 @@ public class CheckingInFragment extends BaseFragment implements View.OnClickList
 
 		SharePrfUtils sharePrfUtils = new SharePrfUtils(getActivity(), "file");
 
-		if (!TextUtils.isEmpty(sharePrfUtils.getValue("checkjilu", ""))) {
-			String datas = sharePrfUtils.getValue("checkjilu", "");
-			sharePrfUtils.setValue("1", "0");
+		if (!TextUtils.isEmpty(sharePrfUtils.getValue(Constans.SHARED_CHECKJILU, ""))) {
+			String datas = sharePrfUtils.getValue(Constans.SHARED_CHECKJILU, "");
+			sharePrfUtils.setValue(Constans.SHARED_CHECKJILU_STATUS, "0");
 			Parser parser = new Parser();
 			listdatas = parser.parserBubble(datas);
 
@@ -242,8 +242,8 @@ public class CheckingInFragment extends BaseFragment implements View.OnClickList
 	// 考勤统计项数据的初始化
 	private List<Map<String, Object>> initLeft(List<Bubble> lists) {
 		List<Map<String, Object>> listmap = new ArrayList<Map<String, Object>>();
-		String status = new SharePrfUtils(getActivity(), "file").getValue("1",
-				"");
+		String status = new SharePrfUtils(getActivity(), "file").getValue(
+				Constans.SHARED_CHECKJILU_STATUS, "");
 		for (int i = 0; i < lists.size(); i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("title", "应出勤");
@@ -504,8 +504,8 @@ public class CheckingInFragment extends BaseFragment implements View.OnClickList
 							String listData = jsonObject.getString("data");
 							SharePrfUtils sharePrfUtils = new SharePrfUtils(
 									getActivity(), "file");
-							sharePrfUtils.setValue("checkjilu", listData);
-							sharePrfUtils.setValue("1", "1");
+							sharePrfUtils.setValue(Constans.SHARED_CHECKJILU, listData);
+							sharePrfUtils.setValue(Constans.SHARED_CHECKJILU_STATUS, "1");
 							Parser parser = new Parser();
 							listdatas = parser.parserBubble(listData);
 
